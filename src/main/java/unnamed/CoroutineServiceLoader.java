@@ -1,7 +1,7 @@
 package unnamed;
 
-import h.a.d0;
-import h.a.v2.t;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -17,7 +17,7 @@ public final class CoroutineServiceLoader {
     */
    public static Iterator loadExceptionPreHandlers() {
       try {
-         return Arrays.asList(new d0[]{new AndroidExceptionPreHandler()}).iterator();
+         return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
       } catch (Throwable e) {
          throw new ServiceConfigurationError(e.getMessage(), e);
       }
@@ -28,7 +28,7 @@ public final class CoroutineServiceLoader {
     */
    public static Iterator loadDispatcherFactories() {
       try {
-         return Arrays.asList(new t[]{new AndroidDispatcherFactory()}).iterator();
+         return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
       } catch (Throwable e) {
          throw new ServiceConfigurationError(e.getMessage(), e);
       }

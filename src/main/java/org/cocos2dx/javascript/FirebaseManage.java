@@ -48,7 +48,7 @@ public class FirebaseManage {
     public static int displayStageSaveLongState() {
         try {
             // Falls back to 1 when the Firebase instance is not available.
-            int stage = (int) FirebaseRemoteConfig.getInstance().b("stage_saveLong_state");
+            int stage = (int) FirebaseRemoteConfig.getInstance().getLong("stage_saveLong_state");
             Log.w(TAG, "displayStageSaveLongState " + stage);
             return stage;
         } catch (IllegalStateException e) {
@@ -118,8 +118,8 @@ public class FirebaseManage {
             FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                     .build();
-            mFirebaseRemoteConfig.b(configSettings);
-            mFirebaseRemoteConfig.a(R.xml.remote_config_defaults);
+            mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+            mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             mFirebaseRemoteConfig.fetchAndActivate()
                     .addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
                         @Override

@@ -658,9 +658,16 @@ public class GPSavedgame {
     }
 
     private static void showProgressDialog(){
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new ProgressDialog(mContext);
+        }
+        mLoadingDialog.show();
     }
 
     private static void closeProgressDialog(){
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
     }
 
     private static void showErrorMessage(String errMsg){

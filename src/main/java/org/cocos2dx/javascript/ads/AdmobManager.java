@@ -137,10 +137,8 @@ public class AdmobManager extends AdManager {
         MobileAds.setAppVolume(0);
         MobileAds.setAppMuted(true);
 
-        // getBannerHeight returns this quotient. For example, 320 wide by 50 high gives 6, because
-        // integer division drops the remainder. A height of 0 throws ArithmeticException.
         AdSize adSize = mAdmob.getBannerSize();
-        mBannerHeight = adSize.getWidth() / adSize.getHeight();
+        mBannerHeight = adSize.getHeight();
     }
 
     public static void initAdmob() { }

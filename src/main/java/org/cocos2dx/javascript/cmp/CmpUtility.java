@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import e.b.a.b.a;
-import e.b.a.b.c_2;
-import e.b.a.b.d_2;
-import e.b.a.b.f_2;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import logging.Logger;
 
@@ -20,7 +20,7 @@ public class CmpUtility
 {
     static String TAG = "CmpUtility";
 
-    private static c_2 consentInformation;
+    private static ConsentInformation consentInformation;
     private static final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
 
     private static Activity mActivity = null;
@@ -72,18 +72,18 @@ public class CmpUtility
         
         // Options are required only when the stored special-feature opt-in is exactly "0" and the
         // consent status reports REQUIRED; an empty string gives false.
-        boolean is = IABTCF_SpecialFeaturesOptIns.equals("0") && consentInformation.getPrivacyOptionsRequirementStatus() == c_2.c_3.REQUIRED;
+        boolean is = IABTCF_SpecialFeaturesOptIns.equals("0") && consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
         return is;
     }
 
     private static void loadForm() {
         // Loads a consent form.
-        f_2.a(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 mActivity,
                 formError -> {
                     // Consent gathering failed.
                     if (formError != null) {
-                        Logger.error(TAG,String.format("%s: %s",formError.a(),formError.b()));
+                        Logger.error(TAG,String.format("%s: %s",formError.getErrorCode(),formError.getMessage()));
                     }
                     // An empty value means nothing was stored at startup, so it is read again
                     // after the form, defaulting to "0" when still absent.
@@ -122,7 +122,7 @@ public class CmpUtility
               public void run()
               {
                 // Presents a privacy options form on the main thread.
-                f_2.b(
+                UserMessagingPlatform.showPrivacyOptionsForm(
                     mActivity,
                     formError -> {
                         if (formError == null) {
@@ -144,15 +144,15 @@ public class CmpUtility
     }
 
     private static void updateConsentInformation() {
-        new a.a_2(mActivity).a();
+        new ConsentDebugSettings.Builder(mActivity).build();
 
-        d_2 params =
-                 new d_2.a()
-                        .a();
+        ConsentRequestParameters params =
+                 new ConsentRequestParameters.Builder()
+                        .build();
 
         // This is assigned before the update request, so the success callback and loadForm can use
         // it.
-        consentInformation = f_2.a(mActivity);
+        consentInformation = UserMessagingPlatform.getConsentInformation(mActivity);
         consentInformation.requestConsentInfoUpdate(
                 mActivity,
                 params,
@@ -160,7 +160,7 @@ public class CmpUtility
                     loadForm();
                 },
                 requestConsentError -> {
-                    Logger.error(TAG,String.format("%s: %s",requestConsentError.a(),requestConsentError.b()));
+                    Logger.error(TAG,String.format("%s: %s",requestConsentError.getErrorCode(),requestConsentError.getMessage()));
                 });
     }
 }

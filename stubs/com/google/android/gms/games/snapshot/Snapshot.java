@@ -1,0 +1,22 @@
+/*
+ * Replacement for Play Games' saved-games server: an opened snapshot, its metadata and contents.
+ */
+package com.google.android.gms.games.snapshot;
+
+public class Snapshot {
+    private final SnapshotMetadata metadata;
+    private final SnapshotContents contents;
+
+    public Snapshot(SnapshotMetadata metadata, byte[] data) {
+        this.metadata = metadata;
+        this.contents = new SnapshotContents(data);
+    }
+
+    public SnapshotMetadata getMetadata() {
+        return metadata;
+    }
+
+    public SnapshotContents getSnapshotContents() {
+        return contents;
+    }
+}
