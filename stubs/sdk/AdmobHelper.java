@@ -21,9 +21,6 @@ public class AdmobHelper {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Activity activity;
     private final AdmobCallback callback;
-    private boolean logEnabled;
-    private String popId;
-    private String videoId;
     private View banner;
     private boolean bannerReady;
     private boolean popReady;
@@ -50,7 +47,6 @@ public class AdmobHelper {
     }
 
     public void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
     }
 
     public AdSize getBannerSize() {
@@ -71,11 +67,9 @@ public class AdmobHelper {
     }
 
     public void setupInterstitial(String unitId) {
-        popId = unitId;
     }
 
     public void setupRewardedVideo(String unitId) {
-        videoId = unitId;
     }
 
     public void loadBanner() {

@@ -1,10 +1,7 @@
-/* Stand-in for AppLovin MAX (ad services are not rebuilt here): the SDK's settings, sound only. */
+/* Stand-in for AppLovin MAX (ad services are not rebuilt here): the SDK's settings; the placeholder ads make no sound to mute. */
 package com.applovin.sdk;
 
 public class AppLovinSdkSettings {
-    private boolean muted;
-
     public void setMuted(boolean isMuted) {
-        muted = isMuted;
     }
 }

@@ -15,18 +15,12 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.sdk.AppLovinSdkUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends View {
-    private final String adUnitId;
-    private final Map<String, Object> extras = new HashMap<>();
     private MaxAdViewAdListener listener;
     private boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
-        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdViewAdListener listener) {
@@ -34,11 +28,9 @@ public class MaxAdView extends View {
     }
 
     public void setExtraParameter(String key, String value) {
-        extras.put(key, value);
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        extras.put(key, value);
     }
 
     public MaxAdFormat getAdFormat() {

@@ -13,12 +13,10 @@ import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
     private MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdListener listener) {

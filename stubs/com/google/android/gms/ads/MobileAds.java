@@ -1,15 +1,10 @@
-/* Stand-in for AdMob's global settings (ad services are not rebuilt here): the ads' sound. */
+/* Stand-in for AdMob's global settings (ad services are not rebuilt here): the placeholder ads make no sound to set. */
 package com.google.android.gms.ads;
 
 public class MobileAds {
-    private static float volume = 1;
-    private static boolean muted;
-
     public static void setAppVolume(float appVolume) {
-        volume = appVolume;
     }
 
     public static void setAppMuted(boolean appMuted) {
-        muted = appMuted;
     }
 }
