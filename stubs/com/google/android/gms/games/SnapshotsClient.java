@@ -1,6 +1,7 @@
 /*
  * Replacement for Play Games' saved-games server (not to be had here): each account's snapshots
- * are kept in memory for the life of the process. It never reports a conflict.
+ * are kept in memory for the life of the process. It never reports a conflict. A snapshot stays
+ * open until it is committed or discarded, and can't be opened again before that.
  */
 package com.google.android.gms.games;
 
@@ -16,20 +17,27 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class SnapshotsClient {
     public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
     /** Status of an open by a name that isn't stored. */
     private static final int STATUS_SNAPSHOT_NOT_FOUND = 26570;
+    /** Status of an open of a snapshot that is open already: its contents are unavailable. */
+    private static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 26572;
     private static final String ACTION_SELECT_SNAPSHOT = "com.google.android.gms.games.SHOW_SELECT_SNAPSHOT";
 
     private static final Map<String, Map<String, Snapshot>> SAVES = new HashMap<>();
+    private static final Map<String, Set<String>> OPEN = new HashMap<>();
 
     private final Map<String, Snapshot> saves;
+    private final Set<String> open;
 
     SnapshotsClient(String accountId) {
         saves = SAVES.computeIfAbsent(accountId, id -> new HashMap<>());
+        open = OPEN.computeIfAbsent(accountId, id -> new HashSet<>());
     }
 
     public static class DataOrConflict<T> {
@@ -67,6 +75,9 @@ public class SnapshotsClient {
         if (stored == null) {
             return Tasks.forException(new ApiException(STATUS_SNAPSHOT_NOT_FOUND));
         }
+        if (!open.add(name)) {
+            return Tasks.forException(new ApiException(STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE));
+        }
         try {
             return Tasks.forResult(new DataOrConflict<>(new Snapshot(stored.getMetadata(), stored.getSnapshotContents().readFully())));
         } catch (IOException e) {
@@ -85,6 +96,7 @@ public class SnapshotsClient {
     public synchronized Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
         SnapshotMetadata metadata = new SnapshotMetadata(snapshot.getMetadata().getUniqueName(),
                 System.currentTimeMillis(), change.getDescription());
+        open.remove(metadata.getUniqueName());
         try {
             saves.put(metadata.getUniqueName(), new Snapshot(metadata, snapshot.getSnapshotContents().readFully()));
         } catch (IOException e) {
@@ -93,7 +105,8 @@ public class SnapshotsClient {
         return Tasks.forResult(metadata);
     }
 
-    public Task<Void> discardAndClose(Snapshot snapshot) {
+    public synchronized Task<Void> discardAndClose(Snapshot snapshot) {
+        open.remove(snapshot.getMetadata().getUniqueName());
         return Tasks.forResult(null);
     }
 

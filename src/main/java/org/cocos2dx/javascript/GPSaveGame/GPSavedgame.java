@@ -45,7 +45,7 @@ public class GPSavedgame {
     private static GoogleSignInAccount mSignedInAccount = null;
     private static SnapshotsClient mSnapshotsClient = null;
     private static ProgressDialog mLoadingDialog = null;
-    private static String mSaveGameData;
+    private static String mSaveGameData = "";
     /**
      * Shared by load and save. A new request overwrites it while an earlier one may still be
      * running, and sign-in results, disconnects and errors all read it to decide which JS callback
@@ -94,7 +94,7 @@ public class GPSavedgame {
             Logger.debug(TAG, "loadFromGooglePlayFunc(): is signed in");
             startLoad();
         }
-        else{
+        else if (GoogleSignIn.getLastSignedInAccount(mActivity) == null) {
             Logger.debug(TAG, "saveToGooglePlay(): need sign");
             Intent intent = mGoogleSignInClient.getSignInIntent();
             mActivity.startActivityForResult(intent, RC_SIGN_IN);
@@ -114,7 +114,7 @@ public class GPSavedgame {
             Logger.debug(TAG, "saveToGooglePlay(): is signed in");
             startSave();
         }
-        else{
+        else if (GoogleSignIn.getLastSignedInAccount(mActivity) == null) {
             Logger.debug(TAG, "saveToGooglePlay(): need sign");
             Intent intent = mGoogleSignInClient.getSignInIntent();
             mActivity.startActivityForResult(intent, RC_SIGN_IN);
@@ -361,6 +361,7 @@ public class GPSavedgame {
                         // Handle error reading snapshot
                         String error = "Error while reading snapshot contents: " + ex.getMessage();
                         Log.e(TAG, error);
+                        callJsLoadCB(false, "");
                     }
                 }
 
@@ -421,6 +422,8 @@ public class GPSavedgame {
                         } catch (IOException e) {
                             Log.e(TAG, "loadSnapshotFunc() Error while reading Snapshot.", e);
                             callJsLoadCB(false, "");
+                        } finally {
+                            mSnapshotsClient.discardAndClose(snapshot);
                         }
                         return null;
                     }
@@ -531,10 +534,11 @@ public class GPSavedgame {
 
                     Snapshot snapshot = task.getResult().getData();
                     // A null snapshot means the open returned an unresolved conflict. The save
-                    // stops here without writing, without closing the dialog and without a JS
-                    // callback.
+                    // stops here without writing and reports a failed save.
                     if(snapshot == null){
                         Logger.debug(TAG, "saveSnapshotFun() 2");
+                        closeProgressDialog();
+                        callJsSaveCompleted(false, null);
                         return;
                     }
 
