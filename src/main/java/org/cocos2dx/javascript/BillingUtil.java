@@ -106,13 +106,11 @@ public class BillingUtil {
     }
 
     private static void jsCallCompensationCB(String productId, String name) {
-        final String finalName = name;
-        final String finalProductId = productId;
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Logger.log(TAG, "jsCallCompensationCB = " + finalProductId + ", name = " + finalName);
-                String js = "cc.vv.IapInit.nativeCompensationCB('" + escapeJs(finalProductId) + "','" + escapeJs(finalName) + "');";
+                Logger.log(TAG, "jsCallCompensationCB = " + productId + ", name = " + name);
+                String js = "cc.vv.IapInit.nativeCompensationCB('" + escapeJs(productId) + "','" + escapeJs(name) + "');";
                 Cocos2dxJavascriptJavaBridge.evalString(js);
             }
         });
@@ -141,65 +139,56 @@ public class BillingUtil {
         if (!success) {
             return;
         }
-        final String finalName = name;
-        final String finalProductId = productId;
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Logger.log(TAG, "jsCallPayConsumeCB = " + finalProductId + ", name = " + finalName);
-                String js = "cc.vv.IapInit.nativeIapPayConsumeCB('" + escapeJs(finalProductId) + "','" + escapeJs(finalName) + "');";
+                Logger.log(TAG, "jsCallPayConsumeCB = " + productId + ", name = " + name);
+                String js = "cc.vv.IapInit.nativeIapPayConsumeCB('" + escapeJs(productId) + "','" + escapeJs(name) + "');";
                 Cocos2dxJavascriptJavaBridge.evalString(js);
             }
         });
     }
 
     private static void jsCallPayFailedCB(int responseCode) {
-        final int finalResponseCode = responseCode;
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Logger.log(TAG, "jsCallPayFailedCB = " + finalResponseCode);
+                Logger.log(TAG, "jsCallPayFailedCB = " + responseCode);
                 // The code is an int, so it is put into the script unquoted and unescaped.
-                String js = "cc.vv.IapInit.nativeIapPayFailCB(" + finalResponseCode + ");";
+                String js = "cc.vv.IapInit.nativeIapPayFailCB(" + responseCode + ");";
                 Cocos2dxJavascriptJavaBridge.evalString(js);
             }
         });
     }
 
     private static void jsCallPaySuccessCB(String productId, String name) {
-        final String finalName = name;
-        final String finalProductId = productId;
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Logger.log(TAG, "jsCallPaySuccessCB = " + finalProductId + ", name = " + finalName);
-                String js = "cc.vv.IapInit.nativeIapPaySuccessCB('" + escapeJs(finalProductId) + "','" + escapeJs(finalName) + "');";
+                Logger.log(TAG, "jsCallPaySuccessCB = " + productId + ", name = " + name);
+                String js = "cc.vv.IapInit.nativeIapPaySuccessCB('" + escapeJs(productId) + "','" + escapeJs(name) + "');";
                 Cocos2dxJavascriptJavaBridge.evalString(js);
             }
         });
     }
 
     private static void jsCallPendingCB(String productId, String name) {
-        final String finalProductId = productId;
-        final String finalName = name;
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Logger.log(TAG, "jsCallPendingCB = " + finalProductId + ", name = " + finalName);
-                String js = "cc.vv.IapInit.nativePendingCB('" + escapeJs(finalProductId) + "','" + escapeJs(finalName) + "');";
+                Logger.log(TAG, "jsCallPendingCB = " + productId + ", name = " + name);
+                String js = "cc.vv.IapInit.nativePendingCB('" + escapeJs(productId) + "','" + escapeJs(name) + "');";
                 Cocos2dxJavascriptJavaBridge.evalString(js);
             }
         });
     }
 
     private static void jsCallRestoreCB(String productId, String name) {
-        final String finalName = name;
-        final String finalProductId = productId;
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Logger.log(TAG, "jsCallRestoreCB = " + finalProductId + ", name = " + finalName);
-                String js = "cc.vv.IapInit.nativeRestoreCB('" + escapeJs(finalProductId) + "','" + escapeJs(finalName) + "');";
+                Logger.log(TAG, "jsCallRestoreCB = " + productId + ", name = " + name);
+                String js = "cc.vv.IapInit.nativeRestoreCB('" + escapeJs(productId) + "','" + escapeJs(name) + "');";
                 Cocos2dxJavascriptJavaBridge.evalString(js);
             }
         });

@@ -35,7 +35,7 @@ public class SplashImg {
         mWelcome.setContentDescription("this is a splash img");
         ((Cocos2dxActivity) mContext).addContentView(mWelcome, new WindowManager.LayoutParams(1024, 1024));
 
-        ((Cocos2dxActivity) mContext).getResources().getDisplayMetrics();
+        mContext.getResources().getDisplayMetrics();
         int img_width = 720;
         int img_height = 1280;
 

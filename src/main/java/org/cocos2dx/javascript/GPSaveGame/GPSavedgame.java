@@ -221,7 +221,7 @@ public class GPSavedgame {
                     String conflictId = data.getStringExtra("conflictId");
                     // Defaults to 50 when the intent carries no retry count.
                     int retrycount  = data.getIntExtra("retrycount", 50);
-                    SnapshotMetadata sm = (SnapshotMetadata)data.getParcelableExtra("snapshotmeta");
+                    SnapshotMetadata sm = data.getParcelableExtra("snapshotmeta");
 
                     if (conflictId == null) {
                         loadFromSnapshot(sm);
@@ -239,7 +239,7 @@ public class GPSavedgame {
                 if (data != null && data.hasExtra("snapshotmeta")) {
                     String conflictId = data.getStringExtra("conflictId");
                     int retrycount  = data.getIntExtra("retrycount", 50);
-                    SnapshotMetadata sm = (SnapshotMetadata)data.getParcelableExtra("snapshotmeta");
+                    SnapshotMetadata sm = data.getParcelableExtra("snapshotmeta");
 
                     if (conflictId == null) {
                         // create new snapshot
@@ -456,9 +456,8 @@ public class GPSavedgame {
 
     private static Task<SnapshotsClient.DataOrConflict<Snapshot>> resolveSnapshotConflict(final int requestCode, final String conflictId, final int retrycount, SnapshotMetadata metadataOfConflictingSnapshot) {
         Logger.info(TAG, "Resolving conflict retry count = " + retrycount + " conflictid = " + conflictId);
-        final SnapshotMetadata metadataOfConflictSnapshot = metadataOfConflictingSnapshot;
 
-        return waitForClosedAndOpen(metadataOfConflictSnapshot)
+        return waitForClosedAndOpen(metadataOfConflictingSnapshot)
                 .continueWithTask(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, Task<SnapshotsClient.DataOrConflict<Snapshot>>>() {
                     @Override
                     public Task<SnapshotsClient.DataOrConflict<Snapshot>> then(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) throws Exception {

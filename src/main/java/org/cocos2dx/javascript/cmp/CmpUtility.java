@@ -72,8 +72,7 @@ public class CmpUtility
         
         // Options are required only when the stored special-feature opt-in is exactly "0" and the
         // consent status reports REQUIRED; an empty string gives false.
-        boolean is = IABTCF_SpecialFeaturesOptIns.equals("0") && consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
-        return is;
+        return IABTCF_SpecialFeaturesOptIns.equals("0") && consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
     private static void loadForm() {
