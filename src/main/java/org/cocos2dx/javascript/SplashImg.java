@@ -41,8 +41,8 @@ public class SplashImg {
 
         // Scales the 720x1280 artwork to the 1024-wide view: 1024*720/720 = 1024 wide and
         // 1024*1280/720 = 1820 high.
-        int createWidth = mBlue.getLayoutParams().width * img_width / 720;
-        int createHeight = mBlue.getLayoutParams().width * img_height / 720;
+        int createWidth = mBlue.getLayoutParams().width * img_width / img_width;
+        int createHeight = mBlue.getLayoutParams().width * img_height / img_width;
         mWelcome.getLayoutParams().width = createWidth;
         mWelcome.getLayoutParams().height = createHeight;
         // Centers it on the 1024x1024 base view: x = 512-512 = 0, y = 512-910 = -398.
