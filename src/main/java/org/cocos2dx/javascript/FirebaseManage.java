@@ -74,7 +74,7 @@ public class FirebaseManage {
         mActivity = activity;
         mFireBase = new FirebaseTracker(activity);
         isDebug = Logger.isDebug();
-        initLoaclData();
+        initLocalData();
     }
 
     public static void initAds() {
@@ -90,7 +90,7 @@ public class FirebaseManage {
         }
     }
 
-    private static void initLoaclData() {
+    private static void initLocalData() {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
         // A cached flag lets ads start at once without waiting for the network; the fetch below
         // still runs and may update the stored value.
